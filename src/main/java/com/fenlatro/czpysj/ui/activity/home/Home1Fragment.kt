@@ -125,7 +125,7 @@ class Home1Fragment : BaseFragment() {
         json.put("token", SaveUtil.getToken())
 
         OkHttpUtils.getInstance().postJson(ApiConfig.emergencyIndex, json.toString(),
-            object : OkHttpUtils.HttpCallBack {
+            object : OkHttpUtils.HttpCallBack() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "emergencyIndex++++++++++++ data:$data")
                     val bean = Gson().fromJson(data.toString(), IndexBean::class.java)

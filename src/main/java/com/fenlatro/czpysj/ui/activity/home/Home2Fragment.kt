@@ -73,7 +73,7 @@ class Home2Fragment : BaseFragment(){
             json.put("token", toke)
             "请求验证码登录 json:$json"
             OkHttpUtils.getInstance().postJson(ApiConfig.requestMobile, json.toString(),
-                object : OkHttpUtils.HttpCallBack {
+                object : OkHttpUtils.HttpCallBack() {
                     override fun onSuccess(data: JSONObject) {
                         "请求验证码登录 data:$data"
                         val mobile = Gson().fromJson(data.toString(), MobileBean::class.java)

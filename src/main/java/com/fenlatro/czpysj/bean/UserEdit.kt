@@ -1,0 +1,3 @@
+package com.fenlatro.czpysj.bean
+
+class UserEdit(val status: Int = 0)

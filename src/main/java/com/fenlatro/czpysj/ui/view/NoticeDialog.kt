@@ -1,0 +1,57 @@
+package com.fenlatro.czpysj.ui.view
+
+import android.app.AlertDialog
+import com.fenlatro.czpysj.base.BaseActivity
+
+/**
+ * 提示框：标题、一列文字和一个按钮
+ */
+class NoticeDialog(private val activity: BaseActivity) {
+
+    private var texts: List<String> = emptyList()
+    private var titleText = ""
+    private var cancelText = ""
+    private var onClickItemListener: OnClickItemListener? = null
+    private var onClickCancelListener: OnClickCancelListener? = null
+
+    interface OnClickItemListener {
+        fun onItemClick(pos: Int, string: String)
+    }
+
+    interface OnClickCancelListener {
+        fun onCancelClick()
+    }
+
+    fun builder(texts: List<String>): NoticeDialog {
+        this.texts = texts
+        return this
+    }
+
+    fun setTitleText(title: String): NoticeDialog {
+        titleText = title
+        return this
+    }
+
+    fun setCancelText(text: String): NoticeDialog {
+        cancelText = text
+        return this
+    }
+
+    fun setOnClickItemListener(listener: OnClickItemListener): NoticeDialog {
+        onClickItemListener = listener
+        return this
+    }
+
+    fun setOnClickCancelListener(listener: OnClickCancelListener): NoticeDialog {
+        onClickCancelListener = listener
+        return this
+    }
+
+    fun show() {
+        AlertDialog.Builder(activity)
+            .setTitle(titleText)
+            .setItems(texts.toTypedArray()) { _, which -> onClickItemListener?.onItemClick(which, texts[which]) }
+            .setPositiveButton(cancelText) { _, _ -> onClickCancelListener?.onCancelClick() }
+            .show()
+    }
+}
