@@ -1,5 +1,5 @@
-// Stand-in for the com.hjq.permissions library, which no registry serves here: checks what the
-// activity already holds instead of asking, and opens the app's settings page.
+// Stand-in for the com.hjq.permissions library, which no registry serves here: request checks what the
+// activity holds instead of asking; startPermissionActivity opens the app's settings page.
 package com.hjq.permissions
 
 import android.app.Activity
@@ -12,34 +12,20 @@ class XXPermissions private constructor(private val activity: Activity) {
 
     private val permissions = ArrayList<String>()
 
-    fun permission(permission: String): XXPermissions {
-        permissions.add(permission)
-        return this
-    }
+    fun permission(permission: String) = apply { permissions.add(permission) }
 
-    /**
-     * Granted when the activity holds every permission; else denied with the missing ones, never
-     * when none of them can show a rationale.
-     */
+    /** Granted when every permission is held; else denied with the missing ones, never when none can show a rationale. */
     fun request(callback: OnPermissionCallback) {
         val missing = permissions.filter { activity.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
-        if (missing.isEmpty()) {
-            callback.onGranted(permissions, true)
-        } else {
-            callback.onDenied(missing.toMutableList(), missing.none { activity.shouldShowRequestPermissionRationale(it) })
-        }
+        if (missing.isEmpty()) callback.onGranted(permissions, true)
+        else callback.onDenied(missing.toMutableList(), missing.none { activity.shouldShowRequestPermissionRationale(it) })
     }
 
     companion object {
-        fun with(activity: Activity?): XXPermissions {
-            return XXPermissions(activity!!)
-        }
+        fun with(activity: Activity?) = XXPermissions(activity!!)
 
-        /** Opens the app's details page in the system settings. */
-        fun startPermissionActivity(activity: Activity?, permissions: List<String>) {
-            activity!!.startActivity(
-                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
-            )
-        }
+        fun startPermissionActivity(activity: Activity?, permissions: List<String>) = activity!!.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        )
     }
 }

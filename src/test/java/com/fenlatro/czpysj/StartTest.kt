@@ -1,18 +1,10 @@
 package com.fenlatro.czpysj
 
-import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import com.fenlatro.czpysj.ui.activity.home.Home1Fragment
-import com.fenlatro.czpysj.ui.activity.home.Home2Fragment
-import com.fenlatro.czpysj.ui.activity.home.HomeActivity
-import com.fenlatro.czpysj.ui.activity.home.UserActivity
+import com.fenlatro.czpysj.ui.activity.home.*
 import com.fenlatro.czpysj.ui.activity.login.LoginActivity
 import com.fenlatro.czpysj.utils.SaveUtil
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
@@ -21,25 +13,29 @@ class StartTest : AppTest() {
 
     @Test
     fun launcherShowsBothTabs() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = open(HomeActivity::class.java)
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.container) is Home1Fragment }
-        home.findViewById<View>(R.id.tab2).performClick()
+        home.tap(R.id.tab2)
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.container) is Home2Fragment }
     }
 
     @Test
-    fun loginKeepsTheServersToken() {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    fun loginFromTheProfileAndBack() {
+        val controller = Robolectric.buildActivity(UserActivity::class.java).setup()
+        val user = controller.get()
+        user.tap(R.id.lvInformation)
+        assertEquals(LoginActivity::class.java.name, user.started())
+
+        val login = open(LoginActivity::class.java)
         login.findViewById<EditText>(R.id.login_phone).setText("1380013800")
-        login.findViewById<View>(R.id.login_btn).performClick()
+        login.tap(R.id.login_btn)
         settle()
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast())
         assertNull(SaveUtil.token)
         assertFalse(login.isFinishing)
 
         login("13800138000")
-        assertTrue(SaveUtil.getToken()!!.isNotEmpty())
-        val user = Robolectric.buildActivity(UserActivity::class.java).setup().get()
-        waitUntil { user.findViewById<TextView>(R.id.tvName).text == "昵称：张三" }
+        controller.pause().resume()
+        waitUntil { user.text(R.id.tvName) == "昵称：张三" }
     }
 }

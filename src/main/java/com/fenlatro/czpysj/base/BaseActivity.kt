@@ -23,9 +23,7 @@ abstract class BaseActivity : FragmentActivity() {
         start()
     }
 
-    /**
-     * 标题：写在布局的 Toolbar（id toolbar）上
-     */
+    /** Titles the layout's Toolbar (id toolbar). */
     fun setTop(title: String) {
         findViewById<Toolbar>(R.id.toolbar).title = title
     }

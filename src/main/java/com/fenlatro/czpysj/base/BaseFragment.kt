@@ -23,9 +23,8 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun start()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutId(), container, false)
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -38,18 +37,14 @@ abstract class BaseFragment : Fragment() {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
     }
 
-    /**
-     * Drops a second tap on the same view within a second of the first.
-     */
+    /** doing(view) is false for a second tap on the same view within a second. */
     class OperateLock {
         private var lastView: View? = null
         private var lastTime = 0L
 
         fun doing(view: View): Boolean {
             val now = SystemClock.uptimeMillis()
-            if (view === lastView && now - lastTime < 1000) {
-                return false
-            }
+            if (view === lastView && now - lastTime < 1000) return false
             lastView = view
             lastTime = now
             return true

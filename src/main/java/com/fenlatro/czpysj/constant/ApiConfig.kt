@@ -2,9 +2,8 @@ package com.fenlatro.czpysj.constant
 
 object ApiConfig {
 
-    /** The server's address: the system property czpysj.server, by default this machine. */
-    private val base: String
-        get() = System.getProperty("czpysj.server", "http://127.0.0.1:8080/api/")
+    /** The server: the system property czpysj.server, by default this machine. */
+    private val base get() = System.getProperty("czpysj.server", "http://127.0.0.1:8080/api/")
 
     val requestLogin get() = base + "login"
     val requestUserDetail get() = base + "userDetail"

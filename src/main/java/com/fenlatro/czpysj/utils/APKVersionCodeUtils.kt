@@ -6,15 +6,13 @@ import com.fenlatro.czpysj.base.BaseApplication
 
 object APKVersionCodeUtils {
 
-    /** The manifest's versionName. */
-    fun getVerName(context: Context): String {
-        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-    }
+    fun getVerName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName
 
-    /** The channel name: the manifest's meta-data CHANNEL. */
+    /** The channel: the manifest's meta-data CHANNEL. */
     fun getFlavor(): String {
         val context = BaseApplication.mContext
         return context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            .metaData?.getString("CHANNEL") ?: ""
+            .metaData.getString("CHANNEL", "")
     }
 }

@@ -4,7 +4,5 @@ import android.util.Log
 
 object Logger {
 
-    fun d(tag: String, msg: String) {
-        Log.d(tag, msg)
-    }
+    fun d(tag: String, msg: String) = Log.d(tag, msg)
 }

@@ -9,7 +9,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -17,16 +16,14 @@ class OkHttpUtils private constructor() {
 
     private val client = OkHttpClient()
 
-    /** Both methods are called on the main thread. */
+    /** Called back on the main thread. */
     abstract class HttpCallBack {
         abstract fun onSuccess(data: JSONObject)
 
         abstract fun onError(meg: String?)
     }
 
-    /**
-     * Posts json as the request body and hands the JSON answer to callBack.
-     */
+    /** Posts json as the body; the JSON answer goes to callBack. */
     fun postJson(url: String, json: String, callBack: HttpCallBack) {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         client.newCall(Request.Builder().url(url).post(body).build()).enqueue(object : Callback {
@@ -35,17 +32,13 @@ class OkHttpUtils private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val text = response.body()?.string()
-                if (!response.isSuccessful) {
-                    onMain { callBack.onError("HTTP " + response.code()) }
+                val data = try {
+                    JSONObject(response.body()!!.string())
+                } catch (e: Exception) {
+                    onMain { callBack.onError("HTTP " + response.code() + ": " + e.message) }
                     return
                 }
-                try {
-                    val data = JSONObject(text)
-                    onMain { callBack.onSuccess(data) }
-                } catch (e: JSONException) {
-                    onMain { callBack.onError(e.message) }
-                }
+                onMain { callBack.onSuccess(data) }
             }
         })
     }
@@ -57,8 +50,6 @@ class OkHttpUtils private constructor() {
     companion object {
         private val instance = OkHttpUtils()
 
-        fun getInstance(): OkHttpUtils {
-            return instance
-        }
+        fun getInstance() = instance
     }
 }

@@ -1,35 +1,25 @@
 package com.fenlatro.czpysj.utils
 
 import android.content.Context
-import android.content.SharedPreferences
 import com.fenlatro.czpysj.base.BaseApplication
 
 object SaveUtil {
 
-    private val preferences: SharedPreferences
-        get() = BaseApplication.mContext.getSharedPreferences("czpysj", Context.MODE_PRIVATE)
+    private val preferences get() = BaseApplication.mContext.getSharedPreferences("czpysj", Context.MODE_PRIVATE)
 
-    /** The sign-in token; null when logged out. getToken() reads the same stored value. */
+    /** The sign-in token, null when logged out; getToken() reads the same value. */
     var token: String?
         @JvmName("readToken") get() = preferences.getString("token", null)
         set(value) = preferences.edit().putString("token", value).apply()
 
-    fun getToken(): String? {
-        return token
-    }
+    fun getToken() = token
 
-    /** isAudit of the app's channel, from the last channel request. */
     var examine: Int
         get() = preferences.getInt("examine", 0)
         set(value) = preferences.edit().putInt("examine", value).apply()
 
-    /** Stores the size of the last emergency-contact list. */
-    fun setVipType(size: Int) {
-        preferences.edit().putInt("vipType", size).apply()
-    }
+    /** Keeps the size of the last contact list; getVipType() is true when it is above 0. */
+    fun setVipType(size: Int) = preferences.edit().putInt("vipType", size).apply()
 
-    /** True when the last stored list size is above 0. */
-    fun getVipType(): Boolean {
-        return preferences.getInt("vipType", 0) > 0
-    }
+    fun getVipType() = preferences.getInt("vipType", 0) > 0
 }

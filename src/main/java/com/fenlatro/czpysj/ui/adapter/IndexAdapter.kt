@@ -9,7 +9,7 @@ import com.fenlatro.czpysj.R
 import com.fenlatro.czpysj.bean.IndexBean
 
 /**
- * 紧急联系人列表：姓名、电话和拨打按钮
+ * 紧急联系人列表：姓名、电话和拨打按钮（OnLayoutListener）
  */
 class IndexAdapter : RecyclerView.Adapter<IndexAdapter.ViewHolder>() {
 
@@ -17,12 +17,10 @@ class IndexAdapter : RecyclerView.Adapter<IndexAdapter.ViewHolder>() {
     private var onItemClickListener: OnItemClickListener? = null
     private var onLayoutListener: OnLayoutListener? = null
 
-    /** A tap on the item itself. */
     interface OnItemClickListener {
         fun onItemClick(pos: Int, view: View, item: IndexBean.DataBean)
     }
 
-    /** A tap on the item's call part. */
     interface OnLayoutListener {
         fun onItemClick(pos: Int, view: View, item: IndexBean.DataBean)
     }
@@ -46,19 +44,16 @@ class IndexAdapter : RecyclerView.Adapter<IndexAdapter.ViewHolder>() {
         onLayoutListener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_index, parent, false))
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_index, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
         holder.name.text = item.name
         holder.phone.text = item.phone
-        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(holder.adapterPosition, it, item) }
-        holder.call.setOnClickListener { onLayoutListener?.onItemClick(holder.adapterPosition, it, item) }
+        holder.itemView.setOnClickListener { onItemClickListener?.onItemClick(position, it, item) }
+        holder.call.setOnClickListener { onLayoutListener?.onItemClick(position, it, item) }
     }
 
-    override fun getItemCount(): Int {
-        return list.size
-    }
+    override fun getItemCount() = list.size
 }

@@ -31,17 +31,14 @@ class MineAdapter : RecyclerView.Adapter<MineAdapter.ViewHolder>() {
         onItemClick = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_mine, parent, false))
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_mine, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.icon.setImageResource(list[position].image)
         holder.text.text = list[position].content
-        holder.itemView.setOnClickListener { onItemClick?.invoke(this, it, holder.adapterPosition) }
+        holder.itemView.setOnClickListener { onItemClick?.invoke(this, it, position) }
     }
 
-    override fun getItemCount(): Int {
-        return list.size
-    }
+    override fun getItemCount() = list.size
 }

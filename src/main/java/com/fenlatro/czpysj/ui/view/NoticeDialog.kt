@@ -22,30 +22,15 @@ class NoticeDialog(private val activity: BaseActivity) {
         fun onCancelClick()
     }
 
-    fun builder(texts: List<String>): NoticeDialog {
-        this.texts = texts
-        return this
-    }
+    fun builder(texts: List<String>) = apply { this.texts = texts }
 
-    fun setTitleText(title: String): NoticeDialog {
-        titleText = title
-        return this
-    }
+    fun setTitleText(title: String) = apply { titleText = title }
 
-    fun setCancelText(text: String): NoticeDialog {
-        cancelText = text
-        return this
-    }
+    fun setCancelText(text: String) = apply { cancelText = text }
 
-    fun setOnClickItemListener(listener: OnClickItemListener): NoticeDialog {
-        onClickItemListener = listener
-        return this
-    }
+    fun setOnClickItemListener(listener: OnClickItemListener) = apply { onClickItemListener = listener }
 
-    fun setOnClickCancelListener(listener: OnClickCancelListener): NoticeDialog {
-        onClickCancelListener = listener
-        return this
-    }
+    fun setOnClickCancelListener(listener: OnClickCancelListener) = apply { onClickCancelListener = listener }
 
     fun show() {
         AlertDialog.Builder(activity)

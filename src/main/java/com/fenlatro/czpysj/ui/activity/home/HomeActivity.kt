@@ -7,29 +7,20 @@ import com.fenlatro.czpysj.utils.click
 import kotlinx.android.synthetic.main.activity_home.*
 
 /**
- * 启动页：两个标签，紧急联系人和号码查询
+ * 启动页：两个标签，Home1Fragment（先显示）和 Home2Fragment
  */
 class HomeActivity : BaseActivity() {
 
-    override fun layoutId(): Int {
-        return R.layout.activity_home
-    }
+    override fun layoutId() = R.layout.activity_home
 
     override fun initView() {
-        click(tab1) {
-            show(Home1Fragment.newInstance())
-        }
-        click(tab2) {
-            show(Home2Fragment.newInstance())
-        }
+        click(tab1) { show(Home1Fragment.newInstance()) }
+        click(tab2) { show(Home2Fragment.newInstance()) }
     }
 
-    override fun initData() {
-    }
+    override fun initData() {}
 
-    override fun start() {
-        show(Home1Fragment.newInstance())
-    }
+    override fun start() = show(Home1Fragment.newInstance())
 
     private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()

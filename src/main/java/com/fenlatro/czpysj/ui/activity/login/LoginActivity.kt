@@ -13,46 +13,38 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.json.JSONObject
 
 /**
- * 登录：手机号换取 token，成功后关闭，回到打开它的页面
+ * 登录：手机号换取 token，存入 SaveUtil 后关闭，回到打开它的页面
  */
 class LoginActivity : BaseActivity() {
 
-    override fun layoutId(): Int {
-        return R.layout.activity_login
-    }
+    override fun layoutId() = R.layout.activity_login
 
     override fun initView() {
         setTop("登录")
         click(login_btn) {
             val mobile = login_phone.text.toString().trim()
-            if (BooleanUtil.isPhone(mobile)) {
-                login(mobile)
-            } else {
+            if (!BooleanUtil.isPhone(mobile)) {
                 Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show()
+                return@click
             }
+            val json = JSONObject()
+            json.put("mobile", mobile)
+            OkHttpUtils.getInstance().postJson(ApiConfig.requestLogin, json.toString(), object : OkHttpUtils.HttpCallBack() {
+                override fun onSuccess(data: JSONObject) {
+                    if (data.optInt("status") == 1) {
+                        SaveUtil.token = data.getJSONObject("data").getString("token")
+                        finish()
+                    }
+                }
+
+                override fun onError(meg: String?) {
+                    Logger.d("test", "登录 meg:$meg")
+                }
+            })
         }
     }
 
-    override fun initData() {
-    }
+    override fun initData() {}
 
-    override fun start() {
-    }
-
-    private fun login(mobile: String) {
-        val json = JSONObject()
-        json.put("mobile", mobile)
-        OkHttpUtils.getInstance().postJson(ApiConfig.requestLogin, json.toString(), object : OkHttpUtils.HttpCallBack() {
-            override fun onSuccess(data: JSONObject) {
-                if (data.optInt("status") == 1) {
-                    SaveUtil.token = data.getJSONObject("data").getString("token")
-                    finish()
-                }
-            }
-
-            override fun onError(meg: String?) {
-                Logger.d("test", "登录 meg:$meg")
-            }
-        })
-    }
+    override fun start() {}
 }
