@@ -1,12 +1,11 @@
 #!/usr/bin/env bash
-# Run by Maven at process-sources: unpacks the AARs that copy-dependencies put in target/aar (their
-# classes into target/classes), makes R for the app and every library with aapt, and compiles it.
+# Run by Maven: unpacks the AARs in target/aar into target/classes, and makes and compiles R with aapt.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target
 rm -rf $t/aar-x $t/gen
 mkdir -p $t/aar-x $t/gen $t/classes
-# SmartRefreshLayout's AARs are built against the old support library: moved to AndroidX here.
+# SmartRefreshLayout's AARs use the old support library: moved to AndroidX.
 printf '%s\n' 'rule android.support.v4.app.** androidx.fragment.app.@1' \
   'rule android.support.v4.view.ViewPager androidx.viewpager.widget.ViewPager' \
   'rule android.support.v4.** androidx.core.@1' 'rule android.support.v7.** androidx.recyclerview.@1' \

@@ -75,8 +75,6 @@ class Handler(BaseHTTPRequestHandler):
         status, data = getattr(self.server.state, name)(body)
         answer = json.dumps({'status': status, 'data': data}, ensure_ascii=False).encode()
         self.send_response(200)
-        self.send_header('Content-Type', 'application/json; charset=utf-8')
-        self.send_header('Content-Length', str(len(answer)))
         self.end_headers()
         self.wfile.write(answer)
 

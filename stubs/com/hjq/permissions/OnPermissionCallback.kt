@@ -5,6 +5,5 @@ interface OnPermissionCallback {
 
     fun onGranted(permissions: MutableList<String>, all: Boolean)
 
-    /** never: none of them can be asked for again. */
     fun onDenied(permissions: MutableList<String>, never: Boolean)
 }

@@ -14,7 +14,6 @@ class XXPermissions private constructor(private val activity: Activity) {
 
     fun permission(permission: String) = apply { permissions.add(permission) }
 
-    /** Granted when every permission is held; else denied with the missing ones, never when none can show a rationale. */
     fun request(callback: OnPermissionCallback) {
         val missing = permissions.filter { activity.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
         if (missing.isEmpty()) callback.onGranted(permissions, true)

@@ -8,7 +8,6 @@ import android.content.DialogInterface
 
 object MMAlertDialog {
 
-    /** Shows title and message; leftText and rightText label the two buttons. */
     fun showDialog(
         context: Context, title: String, message: String, leftText: String, rightText: String,
         cancelable: Boolean, leftListener: DialogInterface.OnClickListener,

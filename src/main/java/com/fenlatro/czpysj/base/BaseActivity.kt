@@ -23,7 +23,6 @@ abstract class BaseActivity : FragmentActivity() {
         start()
     }
 
-    /** Titles the layout's Toolbar (id toolbar). */
     fun setTop(title: String) {
         findViewById<Toolbar>(R.id.toolbar).title = title
     }

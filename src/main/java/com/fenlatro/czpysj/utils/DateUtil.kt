@@ -6,7 +6,6 @@ import java.util.Locale
 
 object DateUtil {
 
-    /** Milliseconds as a string to "yyyy-MM-dd HH:mm". */
     fun TimeYMDHM(millis: String): String =
         SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(Date(millis.toLong()))
 }

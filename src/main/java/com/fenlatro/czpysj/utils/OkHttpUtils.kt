@@ -23,7 +23,6 @@ class OkHttpUtils private constructor() {
         abstract fun onError(meg: String?)
     }
 
-    /** Posts json as the body; the JSON answer goes to callBack. */
     fun postJson(url: String, json: String, callBack: HttpCallBack) {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         client.newCall(Request.Builder().url(url).post(body).build()).enqueue(object : Callback {

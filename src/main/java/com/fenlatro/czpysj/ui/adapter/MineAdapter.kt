@@ -9,18 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenlatro.czpysj.R
 import com.fenlatro.czpysj.bean.PublicBean
 
-/**
- * 我的页面的功能格子：图标和名称
- */
-class MineAdapter : RecyclerView.Adapter<MineAdapter.ViewHolder>() {
+class MineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var list: List<PublicBean> = emptyList()
     private var onItemClick: ((adapter: MineAdapter, view: View, position: Int) -> Unit)? = null
-
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.item_icon)
-        val text: TextView = view.findViewById(R.id.item_text)
-    }
 
     fun setList(list: List<PublicBean>) {
         this.list = list
@@ -31,12 +23,12 @@ class MineAdapter : RecyclerView.Adapter<MineAdapter.ViewHolder>() {
         onItemClick = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_mine, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.item_mine, parent, false)) {}
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.icon.setImageResource(list[position].image)
-        holder.text.text = list[position].content
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        holder.itemView.findViewById<ImageView>(R.id.item_icon).setImageResource(list[position].image)
+        holder.itemView.findViewById<TextView>(R.id.item_text).text = list[position].content
         holder.itemView.setOnClickListener { onItemClick?.invoke(this, it, position) }
     }
 

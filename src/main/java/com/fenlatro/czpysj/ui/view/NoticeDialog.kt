@@ -3,9 +3,6 @@ package com.fenlatro.czpysj.ui.view
 import android.app.AlertDialog
 import com.fenlatro.czpysj.base.BaseActivity
 
-/**
- * 提示框：标题、一列文字和一个按钮
- */
 class NoticeDialog(private val activity: BaseActivity) {
 
     private var texts: List<String> = emptyList()
