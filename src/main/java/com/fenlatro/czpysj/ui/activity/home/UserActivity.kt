@@ -130,7 +130,7 @@ class UserActivity : BaseActivity() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "判断会员+++++ data:" + data)
                     val result = Gson().fromJson(data.toString(), ChannelBean::class.java)
-                    if (result.data != null) {
+                    if (!result.data.isNullOrEmpty()) {
                         // Only the first channel entry's isAudit is kept.
                         SaveUtil.examine = result.data.get(0).isAudit
                     }
