@@ -11,8 +11,6 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment : Fragment() {
 
-    val TAG: String = javaClass.simpleName
-
     val operateLock = OperateLock()
 
     abstract fun layoutId(): Int

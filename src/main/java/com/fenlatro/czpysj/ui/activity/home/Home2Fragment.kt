@@ -71,13 +71,10 @@ class Home2Fragment : BaseFragment(){
             var json = JSONObject()
             json.put("mobile", phone)
             json.put("token", toke)
-            "请求验证码登录 json:$json"
             OkHttpUtils.getInstance().postJson(ApiConfig.requestMobile, json.toString(),
                 object : OkHttpUtils.HttpCallBack() {
                     override fun onSuccess(data: JSONObject) {
-                        "请求验证码登录 data:$data"
                         val mobile = Gson().fromJson(data.toString(), MobileBean::class.java)
-                        TAG +"onSuccess: +++++++++++"+mobile.status
                         // Any status other than 1 shows nothing.
                         if(mobile.status==1){
                             // prov and city are joined with no separator.
@@ -106,7 +103,6 @@ class Home2Fragment : BaseFragment(){
                     }
 
                     override fun onError(meg: String?) {
-                        "请求验证码登录 meg:$meg"
                     }
                 })
         }

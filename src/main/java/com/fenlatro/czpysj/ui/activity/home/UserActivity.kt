@@ -166,7 +166,6 @@ class UserActivity : BaseActivity() {
         rvMine.layoutManager = GridLayoutManager(this, 3)
         rvMine.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            "click position${position}"
             // Dispatch is by label text, so a label renamed in initList must be renamed here too,
             // or its tap does nothing.
             when (mList[position].content) {
