@@ -45,8 +45,8 @@ class Home1Fragment : BaseFragment() {
      * whole list rather than appending a page.
      */
     override fun initView() {
-        recyList!!.layoutManager = LinearLayoutManager(context)
-        recyList!!.adapter = this.mAdapter
+        recyList.layoutManager = LinearLayoutManager(context)
+        recyList.adapter = this.mAdapter
 
         refreshLayout.setOnRefreshListener {
             emergencyIndex()

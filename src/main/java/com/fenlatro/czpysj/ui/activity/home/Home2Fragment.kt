@@ -67,10 +67,9 @@ class Home2Fragment : BaseFragment(){
     private fun initSearch(phone: String) {
         // Without a stored token no request is sent and the user gets no message.
         if(SaveUtil.getToken()!=null){
-            var toke = SaveUtil.getToken()
             var json = JSONObject()
             json.put("mobile", phone)
-            json.put("token", toke)
+            json.put("token", SaveUtil.getToken())
             OkHttpUtils.getInstance().postJson(ApiConfig.requestMobile, json.toString(),
                 object : OkHttpUtils.HttpCallBack() {
                     override fun onSuccess(data: JSONObject) {

@@ -340,7 +340,7 @@ class UserActivity : BaseActivity() {
                         //点次会员
                         tvTime?.let { it.text = "还剩" + result.data.remain_num + "次使用次数" }
                     } else {
-                        if (result.data?.member_time != null) {
+                        if (result.data.member_time != null) {
                             //日月年会员
                             tvTime?.let {
                                 // member_time is in seconds; DateUtil receives milliseconds as a
