@@ -1,5 +1,6 @@
 package com.fenlatro.czpysj.ui.activity.home
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -79,7 +80,7 @@ class Home1Fragment : BaseFragment() {
         // handles clicks on the item itself.
         mAdapter.setOnLayoutListener(object : IndexAdapter.OnLayoutListener {
             override fun onItemClick(pos: Int, view: View, item: IndexBean.DataBean) {
-                XXPermissions.with(activity).permission("android.permission.CALL_PHONE")
+                XXPermissions.with(activity).permission(Manifest.permission.CALL_PHONE)
                     .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                             // The call is placed only when every requested permission is granted;
